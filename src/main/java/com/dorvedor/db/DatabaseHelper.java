@@ -129,7 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public long insertBottle(Bottle b) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put("id", b.getID());
+		// The id is left to AUTOINCREMENT, and the new row id is returned for the Bottle to keep.
 		cv.put("name", b.getName());
 		return db.insert("Bottle", "id", cv);
 	}

@@ -197,11 +197,11 @@ public class Bottles extends Activity {
 		switch (item.getItemId()) {
 		case R.id.add:
 			String newName = getLegalName("Bottle ");															//create new bottle
-			Bottle b = new Bottle(newName); 
+			// The database gives the new bottle its id, which the listed Bottle keeps.
+			Bottle b = new Bottle((int) db.insertBottle(new Bottle(newName)), newName);
 			// ArrayAdapter adds to its backing list, which is bottles, so getLegalName sees this
 			// name next time.
 			adapter.add(b);
-			db.insertBottle(b);
 			break;
 		case R.id.delete:
 			if (currentBottle != null) {
