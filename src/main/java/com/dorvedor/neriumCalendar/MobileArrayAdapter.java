@@ -40,7 +40,8 @@ public class MobileArrayAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public int getViewTypeCount() {
-		return 4;
+		// One for each TYPE_ constant, 0 to 5, since getItemViewType returns them as they are.
+		return 6;
 	}
 
 	@Override
