@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.dorvedor.db.DatabaseHelper;
@@ -61,6 +62,14 @@ public class PeopleTest {
     /** A real PNG of the given size, as a camera or gallery would leave it. */
     static void writePng(File file, int width, int height) throws IOException {
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+    }
+
+    /** Opens the picture dialog from a slot's button, presses one of its buttons, returns the intent. */
+    static Intent pressInPictureDialog(People screen, Button slot, int dialogButton) {
+        slot.performClick();
+        idle();
+        screen.imageDialog.getButton(dialogButton).performClick();
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     static Bitmap dialogPicture(People screen) {
@@ -112,10 +121,7 @@ public class PeopleTest {
     @Test
     public void galleryPictureIsShownAndSavedInItsSlot() throws IOException {
         People screen = withNewPerson();
-        screen.btnBeforeImage.performClick();
-        idle();
-        screen.imageDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Intent pick = pressInPictureDialog(screen, screen.btnBeforeImage, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
 
@@ -158,10 +164,7 @@ public class PeopleTest {
     public void cameraPictureIsShownAndSavedInItsSlot() throws IOException {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         People screen = withNewPerson();
-        screen.btnAfterImage.performClick();
-        idle();
-        screen.imageDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent capture = shadowOf(screen).getNextStartedActivity();
+        Intent capture = pressInPictureDialog(screen, screen.btnAfterImage, AlertDialog.BUTTON_POSITIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         assertTrue(capture.hasExtra(MediaStore.EXTRA_OUTPUT));
         File photo = new File(screen.mCurrentPhotoPath);
@@ -185,10 +188,7 @@ public class PeopleTest {
         assertEquals("No bottles!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
         // A picture that cannot be opened is neither shown nor saved.
-        screen.btnBeforeImage.performClick();
-        idle();
-        screen.imageDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Intent pick = pressInPictureDialog(screen, screen.btnBeforeImage, AlertDialog.BUTTON_NEGATIVE);
         Uri missing = Uri.fromFile(new File("/no/such/picture.png"));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(missing));
         assertNull(dialogPicture(screen));
