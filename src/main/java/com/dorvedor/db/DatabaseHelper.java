@@ -224,6 +224,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 		db.close();
 		return persons;
 	}
@@ -242,6 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return bottles;
 	}
 	
@@ -253,9 +255,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery("SELECT name from Bottle WHERE id=?", new String[] {String.valueOf(id)});
 		cursor.moveToFirst();
 		if (cursor.isAfterLast()) {
+			cursor.close();
 			return new Bottle();
 		}else {
 			String name = cursor.getString(cursor.getColumnIndex("name"));
+			cursor.close();
 			return new Bottle(id, name);
 		}
 	}

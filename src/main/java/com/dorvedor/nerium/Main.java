@@ -20,6 +20,7 @@ import android.widget.TextView;
 public class Main extends Activity {
 
 	TextView neriumLogo;
+	ValueAnimator colorAnimation;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -28,13 +29,13 @@ public class Main extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         neriumLogo = (TextView) findViewById(R.id.txtNeriumLogo);
-		// The animator classes need API 11. Older devices keep a static logo, which is what the
-		// lint suppression relies on.
-		if (Build.VERSION.SDK_INT >= 11) {
+		// The animator classes need API 11, and the shadow getters below API 16. Older devices keep
+		// a static logo, which is what the lint suppression relies on.
+		if (Build.VERSION.SDK_INT >= 16) {
 			Integer colorFrom = Color.BLACK;
 			Integer colorTo = Color.WHITE;
 			// ArgbEvaluator blends each colour channel, so the shadow passes through greys.
-			ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
+			colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
 			colorAnimation.setDuration(2000);
 			colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -90,5 +91,14 @@ public class Main extends Activity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The pulse repeats forever, so it is ended with the screen it draws on.
+		if (colorAnimation != null) {
+			colorAnimation.cancel();
+		}
 	}
 }

@@ -137,6 +137,7 @@ public class People extends Activity {
         etStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                removeDialog(START_DATE_DIALOG_ID);
                 showDialog(START_DATE_DIALOG_ID);
             }
         });
@@ -144,6 +145,7 @@ public class People extends Activity {
         etEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                removeDialog(END_DATE_DIALOG_ID);
                 showDialog(END_DATE_DIALOG_ID);
             }
         });
@@ -180,10 +182,30 @@ public class People extends Activity {
         etAddress.addTextChangedListener ( new GenericTextWatcher( etAddress ) ) ;
         etPhoneNumber.addTextChangedListener ( new GenericTextWatcher( etPhoneNumber ) ) ;
 
+        // A camera in front may outlive this screen, so its result finds the person, slot and
+        // file that onSaveInstanceState kept.
+        if(savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photo path");
+            beforeImage = savedInstanceState.getBoolean("before image", true);
+            for(Person p : persons) {
+                if(p.getName().equals(savedInstanceState.getString("current person")))
+                    setPerson(p);
+            }
+        }
+
         // persons was filled by reloadFromDB above, so this check sees the stored persons.
         if(persons.size() == 0) {
             showMessage("Create a New Person", "Create a new person by pushing the Menu button!");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo path", mCurrentPhotoPath);
+        outState.putBoolean("before image", beforeImage);
+        if(currentPerson != null)
+            outState.putString("current person", currentPerson.getName());
     }
 
     public void showMessage(String title, String message) {
@@ -404,6 +426,7 @@ public class People extends Activity {
                                                 startActivityForResult(intent, TAKE_IMAGE_CODE);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                showMessage("No picture folder!", "The picture could not be saved: " + e.getMessage());
                                             }
                                         }
                                     });
@@ -427,8 +450,8 @@ public class People extends Activity {
                 // chosen.
                 DateTime startDateTime = currentPerson.getStartDate();
                 // DatePickerDialog takes a zero-based month, so Joda's month 3 is passed as 2.
-                // This dialog is built once and reused, so it starts at the date of the person
-                // current when it first opened.
+                // The click removes the old dialog first, so each opening starts at the current
+                // person's date.
                 startDatePicker = new DatePickerDialog(this, datePickerListener, startDateTime.getYear(),startDateTime.getMonthOfYear()-1,startDateTime.getDayOfMonth());
                 dialog = startDatePicker;
                 break;
@@ -522,8 +545,11 @@ public class People extends Activity {
             currentPerson.setAfterImageURI(uri);
         }
 
-        ImageView dialogImageView = (ImageView) imageDialog.findViewById(R.id.beforeImage);
-        dialogImageView.setImageBitmap(imageBitmap);
+        // A screen recreated while the camera was in front may not have the dialog back yet.
+        if(imageDialog != null) {
+            ImageView dialogImageView = (ImageView) imageDialog.findViewById(R.id.beforeImage);
+            dialogImageView.setImageBitmap(imageBitmap);
+        }
         updateCurrentPerson();
     }
 

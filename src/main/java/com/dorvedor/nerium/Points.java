@@ -113,8 +113,8 @@ public class Points extends Activity {
                             int index, long id) {
                         NeriumPoint neriumPoint = Points.this.points.get(index);
                         Points.this.showMessage(neriumPoint.name, neriumPoint.description);
-                        // The long press is reported as not consumed.
-                        return false;
+                        // The long press is consumed, so letting go does not also tick the item.
+                        return true;
                     }
                 });
                                 

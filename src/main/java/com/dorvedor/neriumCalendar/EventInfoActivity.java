@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -131,7 +132,7 @@ public class EventInfoActivity extends Activity {
 				case MobileArrayAdapter.TYPE_ADDRESS:
 				{
 					// The destination is the event's location, not the row's displayed text.
-					Intent i = new Intent(Intent.ACTION_VIEW,  Uri.parse("http://maps.google.com/maps?daddr=" + currentEvent.location));                                      
+					Intent i = new Intent(Intent.ACTION_VIEW,  Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(currentEvent.location)));                                      
 					startActivity(i);
 				}
 
@@ -216,7 +217,10 @@ public class EventInfoActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig){
 		super.onConfigurationChanged(newConfig);
 		if(isTablet(EventInfoActivity.this)){
-			setRequestedOrientation(newConfig.orientation);
+			if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 
@@ -305,7 +309,7 @@ public class EventInfoActivity extends Activity {
 							intent.putExtra("endTime", currentEvent.startDate.toDate().getTime() + (1000 * 60 * 60 * 2));
 						}
 						else if(currentEvent.endDate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-								intent.putExtra("dtend", currentEvent.endDate.toDate().getTime());
+								intent.putExtra("endTime", currentEvent.endDate.toDate().getTime());
 					}
 					else{
 						

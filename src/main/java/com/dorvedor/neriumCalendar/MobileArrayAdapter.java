@@ -65,6 +65,7 @@ public class MobileArrayAdapter extends ArrayAdapter<String> {
 				break;
 			case TYPE_ADDRESS:
 			case TYPE_PHONE:
+			case TYPE_URL:
 			case TYPE_STANDARD:
 				//fallthrough is OK
 				convertView = mInflater.inflate(R.layout.list_item, null);
@@ -78,13 +79,15 @@ public class MobileArrayAdapter extends ArrayAdapter<String> {
 		case TYPE_PICTURE:
 			ImageView image = (ImageView) convertView.findViewById(R.id.list_item_image);
 			try {
-				// A decoding failure is only logged, and the image view keeps whatever it showed
-				// before.
+				// A decoding failure is logged, and the row shows no picture rather than the one a
+				// recycled row showed before.
 				image.setImageBitmap(BitmapHelper.decodeUri(context, Uri.parse(values[position].value)));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				image.setImageBitmap(null);
 			}
 			break;
+		case TYPE_URL:
 		case TYPE_STANDARD:
 			TextView txt = (TextView) convertView.findViewById(R.id.list_item_title);
 			txt.setText(values[position].value);

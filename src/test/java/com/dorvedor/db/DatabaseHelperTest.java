@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -84,5 +85,17 @@ public class DatabaseHelperTest {
         assertEquals("Person 1", persons.get(0).getName());
         assertEquals("Bottle 1", persons.get(0).getBottle().getName());
         assertEquals("Bottle 2", persons.get(2).getBottle().getName());
+    }
+
+    /** Listing people, with their bottles, and bottles leaves no cursor open. */
+    @Test
+    public void listsCloseTheirCursors() {
+        db.insertTestingData(db.getWritableDatabase());
+        db.insertPerson(new Person("No bottle", "", "", DateTime.now(), DateTime.now(), null));
+        ShadowCloseGuard.reset();
+        db.getAllPersons();
+        db.getAllBottles();
+        db.close();
+        assertEquals("[]", ShadowCloseGuard.getErrors().toString());
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,6 +179,30 @@ public class PeopleTest {
         assertEquals(Uri.fromFile(photo), saved);
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(saved, scan.getData());
+    }
+
+    @Test
+    public void cameraPictureReachesAScreenRecreatedMeanwhile() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ActivityController<People> controller = FromMain.open(People.class, R.id.btnPeople);
+        People screen = controller.get();
+        shadowOf(screen).clickMenuItem(R.id.add);
+        screen.listViewPeople.performItemClick(null, 0, 0);
+        pressInPictureDialog(screen, screen.btnAfterImage, AlertDialog.BUTTON_POSITIVE);
+        File photo = new File(screen.mCurrentPhotoPath);
+        writePng(photo, 6, 9);
+
+        // While the camera is in front, the system ends the app, then starts People again.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        // A new process starts with the slot flag at its default, the before slot.
+        People.beforeImage = true;
+        screen = Robolectric.buildActivity(People.class, controller.getIntent()).setup(saved).get();
+        screen.onActivityResult(People.TAKE_IMAGE_CODE, Activity.RESULT_OK, null);
+        assertEquals(Uri.fromFile(photo), new DatabaseHelper(screen).getAllPersons().get(0).getAfterImageURI());
+        screen.btnAfterImage.performClick();
+        idle();
+        assertEquals(9, dialogPicture(screen).getHeight());
     }
 
     @Test

@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +29,16 @@ public class PointsTest {
     static String title() {
         return ShadowAlertDialog.getLatestAlertDialog() == null ? null
                 : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
+    /** Presses a row, holds it past the long press time, and lets go, as a finger does. */
+    static void longPress(ListView list, int position) {
+        View row = list.getChildAt(position);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The Points job: tick, total, keep across a reopen, describe, reset. */
@@ -47,8 +65,11 @@ public class PointsTest {
         assertTrue(screen.lvPoints.isItemChecked(4));
         assertFalse(screen.lvPoints.isItemChecked(1));
 
-        screen.lvPoints.getOnItemLongClickListener().onItemLongClick(screen.lvPoints, null, 4, 0);
+        // Reading an item's description leaves its tick and the points as they were.
+        longPress(screen.lvPoints, 4);
         assertEquals("Train a New Brand Partner", title());
+        assertTrue(screen.lvPoints.isItemChecked(4));
+        assertEquals("Points: 5", screen.etPoints.getText().toString());
 
         screen.btnReset.performClick();
         assertEquals("Points: 0", screen.etPoints.getText().toString());

@@ -1,10 +1,11 @@
 package com.dorvedor.neriumCalendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.CalendarContract;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +104,7 @@ public class CalendarTest {
         info.lvEventInfo.performItemClick(null, 3, 0);
         Intent map = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertTrue(map.getDataString().endsWith("daddr=4 Elm St"));
+        assertEquals("4 Elm St", map.getData().getQueryParameter("daddr"));
         info.lvEventInfo.performItemClick(null, 5, 0);
         Intent call = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -112,11 +114,36 @@ public class CalendarTest {
         Intent add = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, add.getAction());
         assertEquals(GIVEN.getMillis(), add.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
-        assertEquals(GIVEN.plusDays(7).getMillis(), add.getLongExtra(CalendarContract.Events.DTEND, 0));
+        assertEquals(GIVEN.plusDays(7).getMillis(), add.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
         assertEquals("Ann", add.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("4 Elm St", add.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         shadowOf(info).clickMenuItem(R.id.share);
         assertEquals("This will be implemented in a future update soon!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A tablet keeps the orientation it was turned to. */
+    @Test
+    @Config(qualifiers = "xlarge-port")
+    public void tabletKeepsTheOrientationItTurnsTo() throws IOException {
+        EventInfoActivity info = openFirstEvent(openCalendar());
+        Configuration turned = new Configuration(info.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        info.onConfigurationChanged(turned);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, info.getRequestedOrientation());
+    }
+
+    /** An event with a web page gets a row for it, and tapping it opens the page. */
+    @Test
+    public void webPageRowOpensThePage() {
+        Event event = new Event("Talk", GIVEN, "");
+        event.URL = "http://talk.example/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventInfoActivity.class)
+                .putExtra("current event", event);
+        EventInfoActivity info = Robolectric.buildActivity(EventInfoActivity.class, intent).setup().get();
+        assertEquals("[Talk][Bottle given on: March 05, 2026][Click here to visit event web page (http://talk.example/)]",
+                rows(info.lvEventInfo));
+        info.lvEventInfo.performItemClick(null, 2, 0);
+        assertEquals("http://talk.example/", shadowOf(info).getNextStartedActivity().getDataString());
     }
 
     @Test
