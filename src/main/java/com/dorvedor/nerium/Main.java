@@ -31,7 +31,7 @@ public class Main extends Activity {
         neriumLogo = (TextView) findViewById(R.id.txtNeriumLogo);
 		// The animator classes need API 11, and the shadow getters below API 16. Older devices keep
 		// a static logo, which is what the lint suppression relies on.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			Integer colorFrom = Color.BLACK;
 			Integer colorTo = Color.WHITE;
 			// ArgbEvaluator blends each colour channel, so the shadow passes through greys.

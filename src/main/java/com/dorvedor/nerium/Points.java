@@ -62,8 +62,7 @@ public class Points extends Activity {
                 this.cbReset.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                // Mode 0 is MODE_PRIVATE.
-                                SharedPreferences settings = Points.this.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                                SharedPreferences settings = Points.this.getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
                                 SharedPreferences.Editor e = settings.edit();
                                 e.putBoolean(Points.this.RESET_POINTS_KEY, isChecked);
                                 e.commit();
@@ -77,7 +76,7 @@ public class Points extends Activity {
                         // Clears every tick and stores the empty set. onResume also calls this
                         // through performClick for the daily reset.
                         Points.this.selectedIndicesBitField = 0;
-                        SharedPreferences settings = Points.this.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                        SharedPreferences settings = Points.this.getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor e = settings.edit();
                         e.putInt(Points.this.POINTS_KEY, Points.this.selectedIndicesBitField);
                         e.commit();
@@ -99,7 +98,7 @@ public class Points extends Activity {
                                 // Flips this item's bit, then stores the whole field so the ticks
                                 // survive a restart.
                                 selectedIndicesBitField = selectedIndicesBitField ^ ( 1 << index );
-                                SharedPreferences settings = Points.this.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                                SharedPreferences settings = Points.this.getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
                                 SharedPreferences.Editor e = settings.edit();
                                 e.putInt(Points.this.POINTS_KEY, selectedIndicesBitField);
                                 e.commit();
@@ -127,7 +126,7 @@ public class Points extends Activity {
                 this.LAST_TIME_IN_APP_KEY = getString(R.string.last_time_in_app_key);
                 String firstRunPointsKey = getString(R.string.first_run_points_key);        
 
-                SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
                 selectedIndicesBitField = settings.getInt(POINTS_KEY, 0);
                 
                 // The daily reset is on unless the user has turned it off.
@@ -152,7 +151,7 @@ public class Points extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-                SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
                 // If no stop time has been stored yet, this falls back to now, so a first launch
                 // never resets.
                 DateTime date = new DateTime(settings.getLong(LAST_TIME_IN_APP_KEY, System.currentTimeMillis()));
@@ -169,7 +168,7 @@ public class Points extends Activity {
 	protected void onStop() {
 		super.onStop();
                 // Stores the time the user left, for the day check in onResume.
-                SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor e = settings.edit();
                 e.putLong(LAST_TIME_IN_APP_KEY, System.currentTimeMillis());
                 e.commit();

@@ -9,7 +9,7 @@ public class AdapterEntry {
 	
 	String value;
 	/**
-	 * The row kind, matching the TYPE_ constants in MobileArrayAdapter; 0 is a plain text row.
+	 * The row kind, matching the TYPE_ constants in MobileArrayAdapter; TYPE_STANDARD is a plain text row.
 	 */
 	int type;
 	
@@ -22,7 +22,7 @@ public class AdapterEntry {
 	public AdapterEntry(String value)
 	{
 		this.value = value;
-		this.type = 0;
+		this.type = MobileArrayAdapter.TYPE_STANDARD;
 	}
 	
 }

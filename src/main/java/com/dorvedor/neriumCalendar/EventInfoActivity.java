@@ -70,8 +70,8 @@ public class EventInfoActivity extends Activity {
 
 		// Add the location, if there is one.
 		if(!currentEvent.location.equals("")){
-			// Type 5 is MobileArrayAdapter.TYPE_ADDRESS, so tapping this row opens a map.
-			currentEventDetailsAdapter.add(new AdapterEntry(currentEvent.location, 5));
+			// Tapping an address row opens a map.
+			currentEventDetailsAdapter.add(new AdapterEntry(currentEvent.location, MobileArrayAdapter.TYPE_ADDRESS));
 		}
 
 		// Now all the details.
@@ -85,15 +85,15 @@ public class EventInfoActivity extends Activity {
 
 		// Add the URL, if there is one.
 		if(!currentEvent.URL.equals(""))
-			currentEventDetailsAdapter.add(new AdapterEntry("Click here to visit event web page (" + currentEvent.URL + ")", 4));
+			currentEventDetailsAdapter.add(new AdapterEntry("Click here to visit event web page (" + currentEvent.URL + ")", MobileArrayAdapter.TYPE_URL));
 
 		//add images
 		for(Uri u : currentEvent.imageURIs)
-			currentEventDetailsAdapter.add(new AdapterEntry(u.toString(), 2));
+			currentEventDetailsAdapter.add(new AdapterEntry(u.toString(), MobileArrayAdapter.TYPE_PICTURE));
 
 		// Add the phone number, if there is one (so it's always last).
 		if(!currentEvent.phoneNumber.equals(""))
-			currentEventDetailsAdapter.add(new AdapterEntry(currentEvent.phoneNumber, 3));
+			currentEventDetailsAdapter.add(new AdapterEntry(currentEvent.phoneNumber, MobileArrayAdapter.TYPE_PHONE));
 		
 		// The entry array and the string array stay index-aligned. The adapter reads types from
 		// the entries and item text from the strings.
