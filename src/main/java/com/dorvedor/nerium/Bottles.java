@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -67,9 +66,7 @@ public class Bottles extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Adapter adapter = parent.getAdapter();
-				Bottle currentBottle = (Bottle) adapter.getItem(position);
-				setBottle(currentBottle);
+				setBottle((Bottle) parent.getAdapter().getItem(position));
 			}
 		});
 
@@ -209,7 +206,7 @@ public class Bottles extends Activity {
 				db.deleteBottle(currentBottle);
 				// Cleared before clearFields so the watcher skips saving an empty name.
 				currentBottle = null;
-				setEnabled(currentBottle != null);
+				setEnabled(false);
 				clearFields();
 				reloadFromDB();
 			}
@@ -237,10 +234,8 @@ public class Bottles extends Activity {
 		 */
 		public void afterTextChanged(Editable s) {
 			if (currentBottle!=null) {
-				EditText v = (EditText) view;
-				String text = s.toString();
-				if (v == etName)
-					currentBottle.setName(text);
+				if (view == etName)
+					currentBottle.setName(s.toString());
 				Bottles.this.updateCurrentBottle();
 			}
 		}

@@ -60,26 +60,22 @@ public class Main extends Activity {
 			public void onClick(View v){
 				// These are implicit intents by action string. Each must match an intent filter,
 				// or startActivity throws ActivityNotFoundException.
-				Intent myintent2 = new Intent("com.dorvedor.nerium.Bottles");
-				startActivity(myintent2);
+				startActivity(new Intent("com.dorvedor.nerium.Bottles"));
 			}});
 		btnPeople.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				Intent myintent2 = new Intent("com.dorvedor.nerium.People");
-				startActivity(myintent2);
+				startActivity(new Intent("com.dorvedor.nerium.People"));
 			}});
 		btnCalendar.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				Intent myintent2 = new Intent("com.dorvedor.neriumCalendar.NeriumCalendar");
-				startActivity(myintent2);
+				startActivity(new Intent("com.dorvedor.neriumCalendar.NeriumCalendar"));
 			}});
 		btnPoints.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				Intent myintent2 = new Intent("com.dorvedor.nerium.Points");
-				startActivity(myintent2);
+				startActivity(new Intent("com.dorvedor.nerium.Points"));
 			}});
 	}
 	

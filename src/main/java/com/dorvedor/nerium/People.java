@@ -222,13 +222,8 @@ public class People extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean enabled = true;
         // The fields stay disabled until a person is picked from the list or the menu.
-        if (currentPerson == null) {
-            enabled = false;
-        }
-
-        setEnabled(enabled);
+        setEnabled(currentPerson != null);
     }
 
     public void setEnabled(boolean enabled) {
@@ -626,7 +621,7 @@ public class People extends Activity {
                 break;
 
              default:
-                handled = (super.onOptionsItemSelected(item));
+                handled = super.onOptionsItemSelected(item);
                 break;
 
         }
@@ -653,13 +648,12 @@ public class People extends Activity {
             if(currentPerson == null)
                 return;
 
-            EditText v = (EditText) view;
             String text = editable.toString();
-            if( v == etName)
+            if( view == etName)
                 currentPerson.setName(text);
-            else if(v == etAddress)
+            else if(view == etAddress)
                 currentPerson.setAddress(text);
-            else if(v == etPhoneNumber)
+            else if(view == etPhoneNumber)
                 currentPerson.setPhoneNumber(text);
 
             updateCurrentPerson();

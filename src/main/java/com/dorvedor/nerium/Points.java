@@ -202,7 +202,7 @@ public class Points extends Activity {
             ListAdapter adapter = lvPoints.getAdapter();
             // Stored bits at index points.size() or above are never read.
             for( int i = 0; i < points.size(); i++){
-                if((selectedIndicesBitField & (long)(1L<<i))!=0){
+                if((selectedIndicesBitField & (1L<<i))!=0){
                     // Clears the bit first because performItemClick runs onItemClick, which flips
                     // it back on and stores it. Without this step, the click would untick the item
                     // instead.
@@ -226,7 +226,7 @@ public class Points extends Activity {
             // Items whose bit is clear add nothing. An empty field gives 0.
             int totalPoints = 0;
             for( int i = 0; i < points.size(); i++){
-                if((selectedIndicesBitField & (long)(1L<<i))!=0){
+                if((selectedIndicesBitField & (1L<<i))!=0){
                     totalPoints += points.get(i).points;
                 }
             }

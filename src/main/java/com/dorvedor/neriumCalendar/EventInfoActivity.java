@@ -97,8 +97,7 @@ public class EventInfoActivity extends Activity {
 		
 		// The entry array and the string array stay index-aligned. The adapter reads types from
 		// the entries and item text from the strings.
-		AdapterEntry[] entryValues = new AdapterEntry[currentEventDetailsAdapter.size()];
-		entryValues = currentEventDetailsAdapter.toArray(entryValues);
+		AdapterEntry[] entryValues = currentEventDetailsAdapter.toArray(new AdapterEntry[currentEventDetailsAdapter.size()]);
 		
 		String[] values = new String[entryValues.length];
 		for(int i = 0; i < entryValues.length; i++)
@@ -200,14 +199,11 @@ public class EventInfoActivity extends Activity {
 	 * Honeycomb, counts as not a tablet. The context argument is not used.
 	 */
 	public boolean isTablet(Context context) {
-		boolean xlarge;
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			Configuration con = getResources().getConfiguration();
 			try {
 				  Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-				  Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
-				  xlarge = r;
-				  return xlarge;
+				  return (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_XLARGE);
 				} catch (Exception x) { x.printStackTrace(); }
 		}
 		return false;
