@@ -79,7 +79,7 @@ public class People extends Activity {
     /**
      * This is null until createDirectoryForPictures runs.
      */
-    File _dir;
+    File picturesDirectory;
 
     private DatePickerDialog.OnDateSetListener datePickerListener = new DatePickerDialog.OnDateSetListener() {
         // Called when the user sets a date in either picker
@@ -405,9 +405,9 @@ public class People extends Activity {
                         // are attached here. A View.OnClickListener set this way replaces the
                         // builder's, which keeps the dialog open after a click. The builder's
                         // empty handlers are there only to make the buttons appear.
-                        Button b1 = imageDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                        Button b2 = imageDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                        b1.setOnClickListener(new View.OnClickListener() {
+                        Button btnTakePicture = imageDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        Button btnChoosePicture = imageDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                        btnTakePicture.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             // Creates the directory to save the image in
@@ -425,7 +425,7 @@ public class People extends Activity {
                                             }
                                         }
                                     });
-                        b2.setOnClickListener(new View.OnClickListener() {
+                        btnChoosePicture.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             // Create intent to Open Image applications like Gallery, Google Photos
@@ -467,7 +467,7 @@ public class People extends Activity {
         String imageFileName = JPEG_FILE_PREFIX + timeStamp + "_";
 
         // Create a new unique file in the pictures directory
-        File image = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, _dir);
+        File image = File.createTempFile(imageFileName, JPEG_FILE_SUFFIX, picturesDirectory);
 
         // Remember the path for when the camera returns
         mCurrentPhotoPath = image.getAbsolutePath();
@@ -487,9 +487,9 @@ public class People extends Activity {
     private void createDirectoryForPictures() {
         // The folder is under the shared Pictures directory. mkdir creates only the last level,
         // and its result is not checked.
-        _dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Nerium");
-        if (!_dir.exists()) {
-            _dir.mkdir();
+        picturesDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Nerium");
+        if (!picturesDirectory.exists()) {
+            picturesDirectory.mkdir();
         }
     }
 

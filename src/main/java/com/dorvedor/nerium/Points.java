@@ -93,8 +93,8 @@ public class Points extends Activity {
                 
                 lvPoints.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> myAdapter, View myView, int index,
-                            long mylng) {
+                        public void onItemClick(AdapterView<?> parent, View view, int index,
+                            long id) {
                                 // Flips this item's bit, then stores the whole field so the ticks
                                 // survive a restart.
                                 selectedIndicesBitField = selectedIndicesBitField ^ ( 1 << index );

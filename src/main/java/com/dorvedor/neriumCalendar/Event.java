@@ -15,7 +15,7 @@ public class Event implements Parcelable{
 	/**
 	 * Parcelable needs this static field so the system can rebuild an Event from a Parcel.
 	 */
-	public static final Parcelable.Creator<Event> CREATOR = new MyCreator();
+	public static final Parcelable.Creator<Event> CREATOR = new EventCreator();
 
 	String title;
 	DateTime startDate;
@@ -202,7 +202,7 @@ public class Event implements Parcelable{
 
 }
 
-class MyCreator implements Parcelable.Creator<Event>
+class EventCreator implements Parcelable.Creator<Event>
 {
 
 	@Override

@@ -32,7 +32,7 @@ public class EventInfoActivity extends Activity {
 
 	public Event currentEvent = new Event();
 	public ListView lvEventInfo;
-	public ArrayList<AdapterEntry> currentEventDetailsAdapter = new ArrayList<AdapterEntry>();
+	public ArrayList<AdapterEntry> currentEventDetails = new ArrayList<AdapterEntry>();
 	
 	private SharedPreferences mPrefs;
 
@@ -46,32 +46,32 @@ public class EventInfoActivity extends Activity {
 		// Expects an Event parcel under "current event". If the intent has no extras, this line
 		// throws.
 		currentEvent = (Event) getIntent().getExtras().get("current event");
-		currentEventDetailsAdapter.clear();
+		currentEventDetails.clear();
 		
 		// There's always a title.
-		currentEventDetailsAdapter.add(new AdapterEntry(currentEvent.title));
+		currentEventDetails.add(new AdapterEntry(currentEvent.title));
 
 		// Add the dates & times.
 		if(currentEvent.startDate != null && !currentEvent.absoluteDate.equals(""))
 		{
-			currentEventDetailsAdapter.add(new AdapterEntry("Bottle given on: " + currentEvent.absoluteDate));
-			currentEventDetailsAdapter.add(new AdapterEntry("Follow-up on: " + currentEvent.startDate.toString(DATE_FORMAT_STRING)));
+			currentEventDetails.add(new AdapterEntry("Bottle given on: " + currentEvent.absoluteDate));
+			currentEventDetails.add(new AdapterEntry("Follow-up on: " + currentEvent.startDate.toString(DATE_FORMAT_STRING)));
 		}
 		else{
 			if(currentEvent.startDate != null)
 			{
-				currentEventDetailsAdapter.add(new AdapterEntry("Bottle given on: " + currentEvent.startDate.toString(DATE_FORMAT_STRING)));
+				currentEventDetails.add(new AdapterEntry("Bottle given on: " + currentEvent.startDate.toString(DATE_FORMAT_STRING)));
 			}
 			if(currentEvent.endDate != null)
 			{
-				currentEventDetailsAdapter.add(new AdapterEntry("Follow-up on: " + currentEvent.endDate.toString(DATE_FORMAT_STRING)));
+				currentEventDetails.add(new AdapterEntry("Follow-up on: " + currentEvent.endDate.toString(DATE_FORMAT_STRING)));
 			}
 		}
 
 		// Add the location, if there is one.
 		if(!currentEvent.location.equals("")){
 			// Tapping an address row opens a map.
-			currentEventDetailsAdapter.add(new AdapterEntry(currentEvent.location, MobileArrayAdapter.TYPE_ADDRESS));
+			currentEventDetails.add(new AdapterEntry(currentEvent.location, MobileArrayAdapter.TYPE_ADDRESS));
 		}
 
 		// Now all the details.
@@ -79,25 +79,25 @@ public class EventInfoActivity extends Activity {
 		{
 			// Skips blank detail lines, including lines that are only whitespace.
 			if(s.trim().length() > 0 && !s.equals(" "))
-				currentEventDetailsAdapter.add(new AdapterEntry(s));
+				currentEventDetails.add(new AdapterEntry(s));
 		}
 			
 
 		// Add the URL, if there is one.
 		if(!currentEvent.URL.equals(""))
-			currentEventDetailsAdapter.add(new AdapterEntry("Click here to visit event web page (" + currentEvent.URL + ")", MobileArrayAdapter.TYPE_URL));
+			currentEventDetails.add(new AdapterEntry("Click here to visit event web page (" + currentEvent.URL + ")", MobileArrayAdapter.TYPE_URL));
 
 		//add images
 		for(Uri u : currentEvent.imageURIs)
-			currentEventDetailsAdapter.add(new AdapterEntry(u.toString(), MobileArrayAdapter.TYPE_PICTURE));
+			currentEventDetails.add(new AdapterEntry(u.toString(), MobileArrayAdapter.TYPE_PICTURE));
 
 		// Add the phone number, if there is one (so it's always last).
 		if(!currentEvent.phoneNumber.equals(""))
-			currentEventDetailsAdapter.add(new AdapterEntry(currentEvent.phoneNumber, MobileArrayAdapter.TYPE_PHONE));
+			currentEventDetails.add(new AdapterEntry(currentEvent.phoneNumber, MobileArrayAdapter.TYPE_PHONE));
 		
 		// The entry array and the string array stay index-aligned. The adapter reads types from
 		// the entries and item text from the strings.
-		AdapterEntry[] entryValues = currentEventDetailsAdapter.toArray(new AdapterEntry[currentEventDetailsAdapter.size()]);
+		AdapterEntry[] entryValues = currentEventDetails.toArray(new AdapterEntry[currentEventDetails.size()]);
 		
 		String[] values = new String[entryValues.length];
 		for(int i = 0; i < entryValues.length; i++)
@@ -112,8 +112,8 @@ public class EventInfoActivity extends Activity {
 		// Click on the List Item to see the image / call the number / open the URL / open the map
 		lvEventInfo.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				MobileArrayAdapter adapter = (MobileArrayAdapter) arg0.getAdapter();
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				MobileArrayAdapter adapter = (MobileArrayAdapter) parent.getAdapter();
 
 				switch (adapter.getItemViewType(position)) {
 
