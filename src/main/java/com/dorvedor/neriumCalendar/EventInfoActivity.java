@@ -139,7 +139,7 @@ public class EventInfoActivity extends Activity {
 
 				case MobileArrayAdapter.TYPE_URL:
 				{
-					Intent i = new Intent(android.content.Intent.ACTION_VIEW);                    
+					Intent i = new Intent(Intent.ACTION_VIEW);                    
 					i.addCategory(Intent.CATEGORY_BROWSABLE);
 					i.setData(Uri.parse(currentEvent.URL));
 					startActivity(i);
@@ -304,7 +304,7 @@ public class EventInfoActivity extends Activity {
 							// 60 * 60 * 2 = 7,200,000 ms.
 							intent.putExtra("endTime", currentEvent.startDate.toDate().getTime() + (1000 * 60 * 60 * 2));
 						}
-						else if(currentEvent.endDate != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+						else
 								intent.putExtra("endTime", currentEvent.endDate.toDate().getTime());
 					}
 					else{
